@@ -1,0 +1,35 @@
+package org.jvnet.hifaces.components.templatedpanel.impl;
+
+import java.io.IOException;
+import java.net.URL;
+
+import javax.faces.context.FacesContext;
+
+public class ClassPathTemplateNameResolver implements TemplateNameResolver {
+
+
+    private final URL baseURL;
+
+    public ClassPathTemplateNameResolver() {
+        this(null);
+    }
+
+    public ClassPathTemplateNameResolver(URL baseURL) {
+        this.baseURL = baseURL;
+    }
+
+    /**
+     * Looks the name up through the loader of this object's class. getResource gives null when
+     * nothing matches, and resolve passes that null on as is.
+     */
+    protected URL getURL(FacesContext contex, String templateName) {
+        URL url = this.getClass().getClassLoader().getResource(templateName);
+        return url;
+    }
+
+    public TemplateResource resolve(FacesContext contex, String templateName) throws IOException {
+        URL url = getURL(contex, templateName);
+        return new URLTemplateResource(url);
+    }
+
+}

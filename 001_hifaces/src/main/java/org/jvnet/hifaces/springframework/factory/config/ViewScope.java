@@ -1,0 +1,95 @@
+package org.jvnet.hifaces.springframework.factory.config;
+
+import javax.faces.context.FacesContext;
+
+import org.jvnet.hifaces.io.util.TransientValue;
+import org.springframework.beans.factory.ObjectFactory;
+import org.springframework.beans.factory.config.Scope;
+import org.springframework.web.context.request.RequestAttributes;
+import org.springframework.web.context.request.RequestContextHolder;
+
+/**
+ * Spring scope that keeps one instance per bean name and JSF view id in the session, so it
+ * survives across requests on the same view.
+ */
+public class ViewScope implements Scope {
+
+    public Object get(String name, ObjectFactory objectFactory) {
+        RequestAttributes attributes = RequestContextHolder.currentRequestAttributes();
+
+        // look, if there is an immediate transient value
+        Object object = attributes.getAttribute(name, RequestAttributes.SCOPE_REQUEST);
+        if (object != null) {
+            return object;
+        }
+
+        // Requires a current FacesContext with a view root.
+        String viewId = getViewId();
+        String key = getKey(name, viewId);
+        // Unlike TransitionScope, the session entry is not removed on read. It stays until
+        // remove() or until get() returns null.
+        Object attribute = attributes.getAttribute(key, RequestAttributes.SCOPE_SESSION);
+        if (attribute != null) {
+    	    @SuppressWarnings("unchecked")
+            TransientValue<Object> value = (TransientValue<Object>)attribute;
+            Object object1 = value.get();
+            
+            // if the transient value hasn't timed out (yet), use it.
+            if (object1 != null) {
+                attributes.setAttribute(name, object1, RequestAttributes.SCOPE_REQUEST);
+                return object1;
+            }
+        }
+        
+        // Reached when there is no entry or its value is gone. The new instance replaces it under
+        // the same key.
+        Object object1 = objectFactory.getObject();
+        TransientValue<Object> newAttribute = new TransientValue<Object>(object1);
+        attributes.setAttribute(key, newAttribute, RequestAttributes.SCOPE_SESSION);
+        attributes.setAttribute(name, object1, RequestAttributes.SCOPE_REQUEST);
+        return object1;
+    }
+
+    protected String getViewId() {
+    	FacesContext facesContext = FacesContext.getCurrentInstance();
+    	String viewId = facesContext.getViewRoot().getViewId();
+		return viewId;
+	}
+
+	public Object remove(String name) {
+        RequestAttributes attributes = RequestContextHolder.currentRequestAttributes();
+        
+        String viewId = getViewId();
+        String key = getKey(name, viewId);
+        Object object = attributes.getAttribute(name, RequestAttributes.SCOPE_REQUEST);
+        if (object != null) {
+            // remove the transient object
+            attributes.removeAttribute(key, RequestAttributes.SCOPE_SESSION);
+            return object;
+        }
+        
+        Object attribute = attributes.getAttribute(key, RequestAttributes.SCOPE_SESSION);
+        if (attribute != null) {
+            // remove the transient object
+            attributes.removeAttribute(key, RequestAttributes.SCOPE_SESSION);
+	        @SuppressWarnings("unchecked")
+            TransientValue<Object> reference = (TransientValue<Object>)attribute;
+            Object object1 = reference.get();
+            return object1;
+        }
+        
+        return null;
+    }
+    
+    protected String getKey(String name, String id) {
+    	return name + '<' + id + '>';
+    }
+
+    public String getConversationId() {
+        return null;
+    }
+
+    public void registerDestructionCallback(String name, Runnable callback) {
+    }
+
+}
