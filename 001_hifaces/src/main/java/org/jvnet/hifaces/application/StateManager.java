@@ -174,7 +174,7 @@ public class StateManager extends javax.faces.application.StateManager {
 		} else {
 			Object treeStruct = getTreeStructureToSave(facesContext);
 			Object compStates = getComponentStateToSave(facesContext);
-			serializedView = new SerializedView(this, treeStruct, compStates);
+			serializedView = new SerializedView(treeStruct, compStates);
 			// set object to request scope to cache against subsequent calls
 			externalContext.getRequestMap().put(
 					SERIALIZED_VIEW_ATTRIBUTE_NAME, serializedView);
@@ -307,7 +307,7 @@ public class StateManager extends javax.faces.application.StateManager {
 		Object[] stateArray = (Object[]) (Object[]) externalContext
 				.getSessionMap().get(key);
 
-		return new SerializedView(this, stateArray[0], stateArray[1]);
+		return new SerializedView(stateArray[0], stateArray[1]);
 	}
 
 	/**
