@@ -19,13 +19,13 @@ public class AbstractTemplatedPanel extends HtmlPanelGroup {
     }
 
     /**
-     * A directly set name wins over the "template" value binding. Returns null when neither is
+     * A directly set name wins over the "templateName" value binding. Returns null when neither is
      * present.
      */
     public String getTemplateName() {
         if (templateName != null)
             return templateName;
-        ValueBinding vb = getValueBinding("template");
+        ValueBinding vb = getValueBinding("templateName");
         return vb != null ? (String) vb.getValue(getFacesContext()) : null;
     }
 
