@@ -99,16 +99,15 @@ public class State {
 	}
 
 	public void redirectPrevious(State from) {
-		previousTransition = new Transition(from, this, true);
-		// A transition is built with this state as source and from as target. Next transitions are
-		// followed by their target, so the state after from becomes this one, and this matches
-		// forwardNext as seen from the other side.
-		from.nextTransition = new Transition(this, from, true);
+		previousTransition = new Transition(this, from, true);
+		// Each transition starts at the state that stores it, so the state after from becomes this
+		// one, and this matches redirectNext as seen from the other side.
+		from.nextTransition = new Transition(from, this, true);
 	}
 
 	public void forwardPrevious(State from) {
-		previousTransition = new Transition(from, this, false);
-		from.nextTransition = new Transition(this, from, false);
+		previousTransition = new Transition(this, from, false);
+		from.nextTransition = new Transition(from, this, false);
 	}
 
 	@Override
