@@ -12,7 +12,7 @@ public class Method0<R, T> extends Function1<R, T>{
   private final Method method;
 
   public Method0( Method method ) {
-    super((Class<? extends R>) method.getClass() );
+    super((Class<? extends R>) method.getReturnType() );
     this.method=method;
   }
 

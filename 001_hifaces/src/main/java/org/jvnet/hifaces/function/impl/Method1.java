@@ -13,7 +13,7 @@ public class Method1<R, T, P> extends Function2<R, T, P>{
   private final Method method;
 
   public Method1( Method method ) {
-    super((Class<? extends R>) method.getClass());
+    super((Class<? extends R>) method.getReturnType());
     this.method=method;
   }
 

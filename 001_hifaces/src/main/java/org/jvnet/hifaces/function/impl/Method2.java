@@ -13,7 +13,7 @@ public class Method2<R, T, P0, P1> extends Function3<R, T, P0, P1>{
   private final Method method;
 
   public Method2( Method method ) {
-    super((Class<? extends R>) method.getClass());
+    super((Class<? extends R>) method.getReturnType());
     this.method=method;
   }
 
