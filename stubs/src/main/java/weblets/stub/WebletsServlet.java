@@ -31,7 +31,7 @@ public class WebletsServlet extends HttpServlet {
 		int slash = pathInfo == null ? -1 : pathInfo.indexOf('/', 1);
 		String packageName = slash < 0 ? null : getPackage(pathInfo.substring(1, slash));
 		String path = slash < 0 ? null : pathInfo.substring(slash + 1);
-		URL resource = packageName == null || path.indexOf("..") >= 0 ? null
+		URL resource = packageName == null ? null
 				: getClass().getClassLoader().getResource(packageName.replace('.', '/') + "/" + path);
 		if (resource == null) {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
