@@ -40,8 +40,9 @@ public class HtmlOpenWindowLinkRenderer extends HtmlLinkRendererBase {
 	 */
 	protected String getOnclick(final HtmlOpenWindowLink link) {
 		final StringBuffer onclick = new StringBuffer();
-		if (link.getOnclick() != null) {
-			onclick.append(link.getOnclick()).append("; ");
+		final String ownOnclick = link.getOnclick();
+		if (ownOnclick != null) {
+			onclick.append(ownOnclick).append("; ");
 		}
 		onclick.append("window.open(this.href, '").append(escape(link.getWindowName()));
 		onclick.append("', '").append(escape(link.getWindowFeatures())).append('\'');
