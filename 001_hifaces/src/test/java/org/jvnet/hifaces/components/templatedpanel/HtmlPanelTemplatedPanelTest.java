@@ -4,10 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-
-import javax.faces.FacesException;
 
 import org.jvnet.hifaces.FacesRuntimeTestCase;
 import org.jvnet.hifaces.components.templatedpanel.impl.ClassPathTemplateNameResolver;
@@ -58,8 +57,8 @@ public class HtmlPanelTemplatedPanelTest extends FacesRuntimeTestCase {
 		try {
 			render(panel("templates/panel.xml", "none"));
 			fail();
-		} catch (FacesException ex) {
-			String message = ex.getCause().getMessage();
+		} catch (IOException ex) {
+			String message = ex.getMessage();
 			assertTrue(message, message.indexOf("[templates/panel.xml] and fragment id [none]") > 0);
 		}
 	}
