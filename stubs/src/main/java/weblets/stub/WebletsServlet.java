@@ -10,7 +10,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -26,10 +29,12 @@ public class WebletsServlet extends HttpServlet {
 
 	public static final String PATH = "/weblets";
 
+	private final Map<String, String> packages = new HashMap<String, String>();
+
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		String pathInfo = request.getPathInfo();
 		int slash = pathInfo == null ? -1 : pathInfo.indexOf('/', 1);
-		String packageName = slash < 0 ? null : getPackage(pathInfo.substring(1, slash));
+		String packageName = slash < 0 ? null : packages.get(pathInfo.substring(1, slash));
 		String path = slash < 0 ? null : pathInfo.substring(slash + 1);
 		URL resource = packageName == null ? null
 				: getClass().getClassLoader().getResource(packageName.replace('.', '/') + "/" + path);
@@ -51,27 +56,26 @@ public class WebletsServlet extends HttpServlet {
 	}
 
 	/**
-	 * The "package" init parameter of the weblet of that name, or null.
+	 * Reads the "package" init parameter of each weblet, the first configuration naming it winning.
 	 */
-	private String getPackage(String webletName) throws IOException {
-		Enumeration<URL> configs = getClass().getClassLoader().getResources("META-INF/weblets-config.xml");
-		while (configs.hasMoreElements()) {
-			Document config;
-			try {
-				config = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(configs.nextElement().toString());
-			} catch (Exception ex) {
-				throw new IOException("A weblets configuration could not be read.", ex);
-			}
-			NodeList weblets = config.getElementsByTagName("weblet");
-			for (int i = 0; i < weblets.getLength(); i++) {
-				Element weblet = (Element) weblets.item(i);
-				if (webletName.equals(text(weblet, "weblet-name"))
-						&& "package".equals(text(weblet, "param-name"))) {
-					return text(weblet, "param-value");
+	public void init() throws ServletException {
+		try {
+			Enumeration<URL> configs = getClass().getClassLoader().getResources("META-INF/weblets-config.xml");
+			while (configs.hasMoreElements()) {
+				Document config = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+						.parse(configs.nextElement().toString());
+				NodeList weblets = config.getElementsByTagName("weblet");
+				for (int i = 0; i < weblets.getLength(); i++) {
+					Element weblet = (Element) weblets.item(i);
+					String webletName = text(weblet, "weblet-name");
+					if ("package".equals(text(weblet, "param-name")) && !packages.containsKey(webletName)) {
+						packages.put(webletName, text(weblet, "param-value"));
+					}
 				}
 			}
+		} catch (Exception ex) {
+			throw new ServletException("A weblets configuration could not be read.", ex);
 		}
-		return null;
 	}
 
 	private static String text(Element element, String name) {
