@@ -108,9 +108,8 @@ public class StateManager extends javax.faces.application.StateManager {
 			String restoredViewId = uiViewRoot.getViewId();
 			// Check to see if the saved and restored view id's are the same
 			if (restoredViewId != null && restoredViewId.equals(viewId)) {
-				// everything is fine
-				removeSerializedViewFromServletSession(
-						facesContext.getExternalContext(), viewId);
+				// everything is fine; the saved view stays in the session, so a later postback
+				// from this page still finds it when this request renders another view
 			} else {
 				// the saved and restored view id's do not match
 				uiViewRoot = null;

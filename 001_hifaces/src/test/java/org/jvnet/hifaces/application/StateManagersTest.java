@@ -61,7 +61,9 @@ public class StateManagersTest extends AbstractJsfTestCase {
 		assertEquals("HTML_BASIC", restored.getRenderKitId());
 		assertSame(kept, ((UIPanel) restored.getChildren().get(0)).getChildren().get(0));
 
-		assertNull(stateManager.restoreView(facesContext, "/a.xhtml", "HTML_BASIC"));
+		// a later postback from the same page, after this request rendered another view
+		nextRequest();
+		assertSame(viewRoot, stateManager.restoreView(facesContext, "/a.xhtml", "HTML_BASIC"));
 		assertNull(stateManager.restoreView(facesContext, "/other.xhtml", "HTML_BASIC"));
 	}
 
