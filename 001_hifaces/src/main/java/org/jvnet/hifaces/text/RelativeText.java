@@ -24,14 +24,13 @@ public class RelativeText<T> extends AbstractSingularText {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected String getMessageId(FacesContext facesContext) {
-		// A null value gives a null message id, so the bundle lookup throws instead of returning
-		// the fallback text.
+		// A null value gives the fallback message id.
 		T value = (T)valueBinding.getValue(facesContext);
 		if (value != null) {
 			return toString(value);
 		}
 		else {
-			return null;
+			return FALLBACK_MESSAGE_ID;
 		}
 	}
 	

@@ -2,8 +2,6 @@ package org.jvnet.hifaces.text;
 
 import java.util.Calendar;
 
-import javax.faces.el.EvaluationException;
-
 import org.apache.shale.test.base.AbstractJsfTestCase;
 import org.jvnet.hifaces.binding.VariableValueBinding;
 import org.springframework.context.support.DefaultMessageSourceResolvable;
@@ -46,11 +44,7 @@ public class TextsTest extends AbstractJsfTestCase {
 		assertEquals("???_timeFormat???", CalendarText.time(new VariableValueBinding<Calendar, Calendar>("day")).getValue(facesContext));
 		assertEquals("No", new YesNoText(new VariableValueBinding<Boolean, Boolean>("flag")).getValue(facesContext));
 		assertEquals("red", new RelativeText<String>(new VariableValueBinding<String, String>("color")).getValue(facesContext));
-		try {
-			new RelativeText<String>(new VariableValueBinding<String, String>("none")).getValue(facesContext);
-			fail();
-		} catch (EvaluationException ex) {
-		}
+		assertEquals("unknown", new RelativeText<String>(new VariableValueBinding<String, String>("none")).getValue(facesContext));
 	}
 
 	public void testResolvingText() {
