@@ -52,8 +52,14 @@ public class TransitionScope implements Scope {
         // make this object only transient.
         Long currentRequestId = (Long)attributes.getAttribute(RequestTrackingFilter.CURRENT_REQUEST_ID_REQUEST_ATTRIBUTE_NAME, RequestAttributes.SCOPE_REQUEST);
         // Each new object is parked in the session under the current id for a following request.
-        // This scope removes such entries only in get() or remove().
+        // Only the latest one of a bean stays: one that an earlier request parked and no request
+        // took is dropped here, so the session does not grow with every request.
         if (currentRequestId != null) {
+            for (String parkedKey : attributes.getAttributeNames(RequestAttributes.SCOPE_SESSION)) {
+                if (parkedKey.startsWith(name + '<')) {
+                    attributes.removeAttribute(parkedKey, RequestAttributes.SCOPE_SESSION);
+                }
+            }
             Object object1 = objectFactory.getObject();
             String key = getKey(name, currentRequestId);
             TransientValue<Object> attribute = new TransientValue<Object>(object1);
@@ -70,8 +76,8 @@ public class TransitionScope implements Scope {
     }
 
     /**
-     * Clears both session slots the bean may occupy and returns the instance found, or null. The
-     * request-scoped copy is left in place.
+     * Clears both session slots the bean may occupy, and the request-scoped copy, and returns the
+     * instance found, or null.
      */
     public Object remove(String name) {
         RequestAttributes attributes = RequestContextHolder.currentRequestAttributes();
@@ -81,6 +87,7 @@ public class TransitionScope implements Scope {
 
         Object object = attributes.getAttribute(name, RequestAttributes.SCOPE_REQUEST);
         if (object != null) {
+            attributes.removeAttribute(name, RequestAttributes.SCOPE_REQUEST);
             // remove both transient objects
             if (previousRequestId != null) {
                 attributes.removeAttribute(getKey(name, previousRequestId), RequestAttributes.SCOPE_SESSION);

@@ -17,15 +17,16 @@ public class ViewScope implements Scope {
     public Object get(String name, ObjectFactory objectFactory) {
         RequestAttributes attributes = RequestContextHolder.currentRequestAttributes();
 
-        // look, if there is an immediate transient value
-        Object object = attributes.getAttribute(name, RequestAttributes.SCOPE_REQUEST);
+        // Requires a current FacesContext with a view root.
+        String viewId = getViewId();
+        String key = getKey(name, viewId);
+
+        // look, if there is an immediate transient value of this view
+        Object object = attributes.getAttribute(key, RequestAttributes.SCOPE_REQUEST);
         if (object != null) {
             return object;
         }
 
-        // Requires a current FacesContext with a view root.
-        String viewId = getViewId();
-        String key = getKey(name, viewId);
         // Unlike TransitionScope, the session entry is not removed on read. It stays until
         // remove() or until get() returns null.
         Object attribute = attributes.getAttribute(key, RequestAttributes.SCOPE_SESSION);
@@ -36,7 +37,7 @@ public class ViewScope implements Scope {
             
             // if the transient value hasn't timed out (yet), use it.
             if (object1 != null) {
-                attributes.setAttribute(name, object1, RequestAttributes.SCOPE_REQUEST);
+                attributes.setAttribute(key, object1, RequestAttributes.SCOPE_REQUEST);
                 return object1;
             }
         }
@@ -46,7 +47,7 @@ public class ViewScope implements Scope {
         Object object1 = objectFactory.getObject();
         TransientValue<Object> newAttribute = new TransientValue<Object>(object1);
         attributes.setAttribute(key, newAttribute, RequestAttributes.SCOPE_SESSION);
-        attributes.setAttribute(name, object1, RequestAttributes.SCOPE_REQUEST);
+        attributes.setAttribute(key, object1, RequestAttributes.SCOPE_REQUEST);
         return object1;
     }
 
@@ -61,9 +62,10 @@ public class ViewScope implements Scope {
         
         String viewId = getViewId();
         String key = getKey(name, viewId);
-        Object object = attributes.getAttribute(name, RequestAttributes.SCOPE_REQUEST);
+        Object object = attributes.getAttribute(key, RequestAttributes.SCOPE_REQUEST);
         if (object != null) {
             // remove the transient object
+            attributes.removeAttribute(key, RequestAttributes.SCOPE_REQUEST);
             attributes.removeAttribute(key, RequestAttributes.SCOPE_SESSION);
             return object;
         }

@@ -1,6 +1,7 @@
 package org.jvnet.hifaces.springframework.factory.config;
 
 import java.io.IOException;
+import java.util.Enumeration;
 
 import javax.faces.component.UIViewRoot;
 import javax.servlet.FilterChain;
@@ -82,6 +83,17 @@ public class ScopesTest extends AbstractJsfTestCase {
 		assertSame(removed, scope.remove("bean"));
 		request(scope, "4");
 		assertNotSame(removed, bean);
+
+		// requests that no request follows leave one bean in the session, not one each
+		request(scope, null);
+		request(scope, null);
+		int parked = 0;
+		for (Enumeration names = session.getAttributeNames(); names.hasMoreElements();) {
+			if (((String) names.nextElement()).startsWith("bean<")) {
+				parked++;
+			}
+		}
+		assertEquals(1, parked);
 	}
 
 	public void testViewBeanLivesPerView() throws Exception {
@@ -103,5 +115,12 @@ public class ScopesTest extends AbstractJsfTestCase {
 		assertSame(first, scope.remove("bean"));
 		request(scope, null);
 		assertNotSame(first, bean);
+
+		// a request that restores one view and renders another
+		Object second = bean;
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(session)));
+		assertSame(second, scope.get("bean", newBean));
+		viewRoot.setViewId("/b.xhtml");
+		assertNotSame(second, scope.get("bean", newBean));
 	}
 }
