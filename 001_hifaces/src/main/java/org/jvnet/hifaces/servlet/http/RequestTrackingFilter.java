@@ -86,14 +86,17 @@ public class RequestTrackingFilter extends GenericFilterBean {
 				// add current request id
 				String newLocation;
 				// Example: "/page?x=1" becomes "/page?x=1&hirid=7", and "/page" becomes
-				// "/page?hirid=7".
+				// "/page?hirid=7"; a fragment such as "#top" stays at the end.
+				int fragmentStart = location.indexOf('#');
+				String fragment = fragmentStart < 0 ? "" : location.substring(fragmentStart);
+				location = location.substring(0, location.length() - fragment.length());
 				if (location.contains("?")) {
 					newLocation = location + "&" + REQUEST_ID_REQUEST_PARAMETER_NAME + "=" + currentRequestId;
 				}
 				else {
 					newLocation = location + "?" + REQUEST_ID_REQUEST_PARAMETER_NAME + "=" + currentRequestId;
 				}
-				super.sendRedirect(newLocation);
+				super.sendRedirect(newLocation + fragment);
 			}
 			
 		});
