@@ -8,11 +8,20 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import javax.faces.FactoryFinder;
+import javax.faces.context.FacesContext;
+import javax.faces.context.FacesContextFactory;
+
+import org.apache.shale.test.mock.MockHttpServletRequest;
 import org.jvnet.hifaces.FacesRuntimeTestCase;
 import org.jvnet.hifaces.components.templatedpanel.impl.ClassPathTemplateNameResolver;
+import org.jvnet.hifaces.components.templatedpanel.impl.CompiledDomElementTemplate;
 import org.jvnet.hifaces.components.templatedpanel.impl.DefaultTemplateProvider;
+import org.jvnet.hifaces.components.templatedpanel.impl.ParseUtilities;
 import org.jvnet.hifaces.components.templatedpanel.impl.URITemplateNameResolver;
+import org.jvnet.hifaces.components.templatedpanel.impl.URLTemplateNameResolver;
 import org.jvnet.hifaces.components.templatedpanel.util.TemplatedPanelUtils;
+import org.w3c.dom.Element;
 
 public class HtmlPanelTemplatedPanelTest extends FacesRuntimeTestCase {
 
@@ -37,7 +46,7 @@ public class HtmlPanelTemplatedPanelTest extends FacesRuntimeTestCase {
 				render(panel));
 
 		panel.getFacets().put("footer", text("the end"));
-		assertTrue(render(panel).indexOf("<p if-facet=\"footer\">Footer: the end</p>") > 0);
+		assertTrue(render(panel).indexOf("<p if-facet=\"footer\">Footer &amp; notes: the end</p>") > 0);
 
 		HtmlPanelTemplatedPanel fragment = panel("templates/panel.xml", "body");
 		assertEquals("<div id=\"" + fragment.getId() + "\" fragmentId=\"body\">Hello body</div>",
@@ -50,6 +59,20 @@ public class HtmlPanelTemplatedPanelTest extends FacesRuntimeTestCase {
 		request.setAttribute("name", "templates/panel.xml");
 		assertEquals("templates/panel.xml", panel.getTemplateName());
 		assertTrue(render(panel).endsWith(">Hello body</div>"));
+	}
+
+	public void testURLResolverResolvesAgainstTheRequest() throws Exception {
+		MockHttpServletRequest page = new MockHttpServletRequest(session) {
+			public StringBuffer getRequestURL() {
+				return new StringBuffer("http://localhost/app/page.jsf");
+			}
+		};
+		page.setPathElements("/app", "/page.jsf", null, null);
+		FacesContext context = ((FacesContextFactory) FactoryFinder.getFactory(FactoryFinder.FACES_CONTEXT_FACTORY))
+				.getFacesContext(servletContext, page, response, lifecycle);
+		assertEquals("http://localhost/app/templates/panel.xml",
+				new URLTemplateNameResolver().resolve(context, "/templates/panel.xml").getKey());
+		context.release();
 	}
 
 	public void testMissingFragmentFails() throws Exception {
@@ -98,5 +121,16 @@ public class HtmlPanelTemplatedPanelTest extends FacesRuntimeTestCase {
 
 		panel.setTemplate(template);
 		assertEquals(html, render(panel));
+
+		// the same template compiled again and again at once, as when several sessions are read
+		Element element = ParseUtilities.parse(getClass().getClassLoader().getResource("templates/panel.xml"));
+		Template[] templates = new Template[100];
+		for (int i = 0; i < templates.length; i++) {
+			templates[i] = new CompiledDomElementTemplate("templates/panel.xml", null, element);
+		}
+		for (int i = 0; i < templates.length; i++) {
+			panel.setTemplate(templates[i]);
+			assertEquals(html, render(panel));
+		}
 	}
 }

@@ -19,10 +19,13 @@ public class ClassPathTemplateNameResolver implements TemplateNameResolver {
     }
 
     /**
-     * Looks the name up through the loader of this object's class. getResource gives null when
-     * nothing matches, and resolve passes that null on as is.
+     * Resolves the name against the base URL when one is given, else looks it up through the
+     * loader of this object's class. getResource gives null when nothing matches, and resolve
+     * passes that null on as is.
      */
-    protected URL getURL(FacesContext contex, String templateName) {
+    protected URL getURL(FacesContext contex, String templateName) throws IOException {
+        if (baseURL != null)
+            return new URL(baseURL, templateName);
         URL url = this.getClass().getClassLoader().getResource(templateName);
         return url;
     }

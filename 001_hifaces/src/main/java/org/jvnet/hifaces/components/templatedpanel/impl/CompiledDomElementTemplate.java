@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
@@ -63,6 +64,8 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
      * newTransformer.
      */
     private static TransformerFactory TRANSFORMER_FACTORY = TransformerFactory.newInstance();
+
+    private static final AtomicLong CLASS_NUMBER = new AtomicLong();
 
     protected Template getTemplate() {
         return compiledTemplate;
@@ -129,9 +132,9 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
 
     // Generates a Template subclass whose render method writes the DOM element, then loads and instantiates it
     protected Template compileTemplate(Source source) {
-        // The timestamp keeps names apart when the same template is compiled again in the same
-        // class loader, which rejects a duplicate class name.
-        String draftClassName = "Template" + templateName.hashCode() + (fragmentId == null ? "" : "$" + fragmentId) + System.currentTimeMillis();
+        // The sequence number keeps names apart when the same template is compiled again in the
+        // same class loader, which rejects a duplicate class name.
+        String draftClassName = "Template" + templateName.hashCode() + (fragmentId == null ? "" : "$" + fragmentId) + CLASS_NUMBER.incrementAndGet();
         String className = correctName(draftClassName);
         // In this ASM API, true asks the writer to compute max stack and locals, so the
         // visitMaxs(0, 0) calls are placeholders.
@@ -424,10 +427,13 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
                         "(Ljava/lang/String;Ljava/lang/Object;Ljava/lang/String;)V");
                 }
 
-                // Attributes are copied as written, marker attributes included.
+                // Attributes are copied as written, marker attributes included, but for the root's
+                // own id, which the client id replaces.
                 for (int i = 0; i < atts.getLength(); i++) {
                     String attributeName = atts.getQName(i);
                     String attributeValue = atts.getValue(i);
+                    if (depth == 1 && "id".equals(attributeName))
+                        continue;
                     mv.visitVarInsn(ALOAD, 3);
                     mv.visitLdcInsn(attributeName);
                     mv.visitLdcInsn(attributeValue);
@@ -486,9 +492,11 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
         }
 
         private void write(String str) {
+            // writeText escapes the text again, as the parser unescaped its entities.
             mv.visitVarInsn(ALOAD, 3);
             mv.visitLdcInsn(str);
-            mv.visitMethodInsn(INVOKEVIRTUAL, "javax/faces/context/ResponseWriter", "write", "(Ljava/lang/String;)V");
+            mv.visitInsn(ACONST_NULL);
+            mv.visitMethodInsn(INVOKEVIRTUAL, "javax/faces/context/ResponseWriter", "writeText", "(Ljava/lang/Object;Ljava/lang/String;)V");
         }
 
     }

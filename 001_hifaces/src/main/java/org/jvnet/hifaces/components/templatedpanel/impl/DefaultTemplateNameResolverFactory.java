@@ -18,7 +18,7 @@ public class DefaultTemplateNameResolverFactory implements TemplateNameResolverF
      * The resolver is created on first use and then reused for every call; the context argument is
      * not consulted.
      */
-    public TemplateNameResolver getTemplateNameResolver(FacesContext context) {
+    public synchronized TemplateNameResolver getTemplateNameResolver(FacesContext context) {
         if (templateNameResolver == null) {
             templateNameResolver = createTemplateNameResolver();
         }
@@ -37,7 +37,7 @@ public class DefaultTemplateNameResolverFactory implements TemplateNameResolverF
      * The first call fixes the factory for the whole class loader; later calls return it whatever
      * context they pass.
      */
-    public static TemplateNameResolverFactory getInstance(FacesContext context) {
+    public static synchronized TemplateNameResolverFactory getInstance(FacesContext context) {
         if (templateNameResolverFactory == null) {
             templateNameResolverFactory = createTemplateNameResolverFactory(context);
         }

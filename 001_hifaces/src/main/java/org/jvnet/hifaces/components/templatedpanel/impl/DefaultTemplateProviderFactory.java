@@ -17,7 +17,7 @@ public class DefaultTemplateProviderFactory implements TemplateProviderFactory {
 
     private static Log logger = LogFactory.getLog(TemplateProviderFactory.class);
 
-    public TemplateProvider getTemplateProvider(FacesContext context) {
+    public synchronized TemplateProvider getTemplateProvider(FacesContext context) {
         if (cachedTemplateProvider == null) {
             cachedTemplateProvider = new DefaultTemplateProvider();
         }
@@ -30,7 +30,7 @@ public class DefaultTemplateProviderFactory implements TemplateProviderFactory {
      * The first call fixes the factory for the whole class loader; later calls return it whatever
      * context they pass.
      */
-    public static TemplateProviderFactory getInstance(FacesContext context) {
+    public static synchronized TemplateProviderFactory getInstance(FacesContext context) {
         if (templateProviderFactory == null) {
             templateProviderFactory = createTemplateProviderFactory(context);
         }

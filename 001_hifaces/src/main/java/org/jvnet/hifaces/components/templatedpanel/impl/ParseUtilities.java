@@ -36,8 +36,13 @@ public class ParseUtilities {
 
     public static Element parse(URL url) throws IOException, SAXException {
 
-        // The stream opened here is never closed by this method.
-        return parse(new BufferedInputStream(url.openStream(), 1024));
+        InputStream is = new BufferedInputStream(url.openStream(), 1024);
+        try {
+            return parse(is);
+        }
+        finally {
+            is.close();
+        }
     }
 
     public static Element parse(InputStream is) throws IOException, SAXException {

@@ -4,13 +4,15 @@ import java.io.IOException;
 import java.net.URL;
 
 import javax.faces.context.FacesContext;
+import javax.servlet.http.HttpServletRequest;
 
 public class URLTemplateNameResolver implements TemplateNameResolver {
 
     public TemplateResource resolve(FacesContext contex, String templateName) throws IOException {
-        // The view handler's resource URL must be an absolute URL, or the URL constructor throws
-        // MalformedURLException.
+        // The view handler's resource URL is a path on this server, such as "/app/panel.xml", so it
+        // is resolved against the URL of the current request.
         String resourceURL = contex.getApplication().getViewHandler().getResourceURL(contex, templateName);
-        return new URLTemplateResource(new URL(resourceURL));
+        String requestURL = ((HttpServletRequest) contex.getExternalContext().getRequest()).getRequestURL().toString();
+        return new URLTemplateResource(new URL(new URL(requestURL), resourceURL));
     }
 }
