@@ -6,6 +6,7 @@ import java.util.Map;
 import org.apache.shale.test.base.AbstractJsfTestCase;
 import org.jvnet.hifaces.binding.VariableFunction;
 import org.jvnet.hifaces.function.impl.Identity;
+import org.jvnet.hifaces.function.impl.Method2;
 import org.jvnet.hifaces.function.impl.ValueBindingFunction;
 
 public class FunctionsTest extends AbstractJsfTestCase {
@@ -99,6 +100,8 @@ public class FunctionsTest extends AbstractJsfTestCase {
 		}
 
 		Function1<String, String> greet = new Identity<Person>(person).method("greet", String.class);
+		assertEquals(String.class, greet.getType());
+		assertEquals(void.class, new Method2(Person.class.getMethod("setPhone", Integer.class, String.class)).getType());
 		assertEquals("Bob greets Cy", greet.bind("Cy").call());
 		try {
 			new Identity<Person>(person).method("fly");
