@@ -303,7 +303,7 @@ public class StateManager extends javax.faces.application.StateManager {
 			return null;
 		}
 
-		Object[] stateArray = (Object[]) (Object[]) externalContext
+		Object[] stateArray = (Object[]) externalContext
 				.getSessionMap().get(key);
 
 		return new SerializedView(stateArray[0], stateArray[1]);

@@ -29,7 +29,7 @@ public class MutableStringValueBinding extends ValueBinding {
   @Override
   public void setValue(FacesContext context, Object value) throws EvaluationException,
       PropertyNotFoundException {
-    set((value == null) ? (String) null : value.toString());
+    set((value == null) ? null : value.toString());
   }
 
   public void set(String value) {

@@ -37,8 +37,6 @@ public class VariableValueBinding<T, V> extends ValueBinding<V> implements Seria
       PropertyNotFoundException {
     T variable = (T) facesContext.getApplication().getVariableResolver().resolveVariable(
         facesContext, variableName);
-    // This cast is unchecked and its result unused; the raw value is what reaches set.
-    V newValue = (V) value;
     set(variable, value);
   }
 

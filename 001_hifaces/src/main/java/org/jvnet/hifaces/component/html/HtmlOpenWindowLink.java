@@ -35,7 +35,7 @@ public class HtmlOpenWindowLink extends HtmlOutputLink {
 		} else {
 			final ValueBinding vb = getValueBinding("windowName");
 			// With neither a local value nor a binding the result is null.
-			return (vb != null ? (String) _ComponentUtils.getStringValue(
+			return (vb != null ? _ComponentUtils.getStringValue(
 				getFacesContext(), vb) : null);
 		}
 	}
@@ -49,7 +49,7 @@ public class HtmlOpenWindowLink extends HtmlOutputLink {
 			return _windowFeatures;
 		} else {
 			final ValueBinding vb = getValueBinding("windowFeatures");
-			return (vb != null ? (String) _ComponentUtils.getStringValue(
+			return (vb != null ? _ComponentUtils.getStringValue(
 				getFacesContext(), vb) : null);
 		}
 	}
@@ -63,7 +63,7 @@ public class HtmlOpenWindowLink extends HtmlOutputLink {
 			return _windowReplace;
 		} else {
 			final ValueBinding vb = getValueBinding("windowReplace");
-			return (vb != null ? (String) _ComponentUtils.getStringValue(
+			return (vb != null ? _ComponentUtils.getStringValue(
 				getFacesContext(), vb) : null);
 		}
 	}
@@ -82,7 +82,7 @@ public class HtmlOpenWindowLink extends HtmlOutputLink {
 
 	@Override
 	public void restoreState(final FacesContext context, final Object state) {
-		final Object[] values = (Object[]) ((Object[]) state);
+		final Object[] values = (Object[]) state;
 		// Superclass state is restored first, mirroring saveState.
 		super.restoreState(context, values[0]);
 		_windowName = (String) values[1];
