@@ -19,28 +19,28 @@ import org.springframework.context.MessageSourceResolvable;
  */
 public class ResolvingText extends AbstractSingularText {
 	
-	private final MessageSourceResolvable messageSourceResolveable;
+	private final MessageSourceResolvable messageSourceResolvable;
 	
-	public ResolvingText(MessageSourceResolvable messageSourceResolveable) {
-		Validate.notNull(messageSourceResolveable, "Argument must not be null.");
-		this.messageSourceResolveable = messageSourceResolveable;
+	public ResolvingText(MessageSourceResolvable messageSourceResolvable) {
+		Validate.notNull(messageSourceResolvable, "Argument must not be null.");
+		this.messageSourceResolvable = messageSourceResolvable;
 	}
 	
 	@Override
 	protected String getMessageId(FacesContext facesContext) {
 		// Only the first code is looked up, and later codes are never tried. An empty code array
 		// throws ArrayIndexOutOfBoundsException.
-		return messageSourceResolveable.getCodes()[0];
+		return messageSourceResolvable.getCodes()[0];
 	}
 
 	@Override
 	protected Object[] getArguments(FacesContext facesContext) {
-		return messageSourceResolveable.getArguments();
+		return messageSourceResolvable.getArguments();
 	}
 	
 	@Override
 	protected String getDefaultMessage(String messageId) {
-		return messageSourceResolveable.getDefaultMessage();
+		return messageSourceResolvable.getDefaultMessage();
 	}
 	
 }

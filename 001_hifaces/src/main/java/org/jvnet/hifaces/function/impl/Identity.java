@@ -20,7 +20,7 @@ public class Identity<T> extends Function0<T>{
   }
 
   @Override
-  public T invoke( FacesContext facescontext ){
+  public T invoke( FacesContext facesContext ){
     return x;
   }
 

@@ -24,7 +24,7 @@ public class Method0<R, T> extends Function1<R, T>{
   }
 
   @Override
-  public R invoke(  FacesContext faceContext, T $this ) throws Exception{
+  public R invoke(  FacesContext facesContext, T $this ) throws Exception{
     // Ignores the faces context and behaves exactly like call.
     return (R) method.invoke( $this, (Object[]) null );
   }

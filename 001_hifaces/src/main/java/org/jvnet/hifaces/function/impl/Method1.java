@@ -25,7 +25,7 @@ public class Method1<R, T, P> extends Function2<R, T, P>{
   }
 
   @Override
-  public R invoke(  FacesContext faceContext, T $this, P arg0 ) throws Exception{
+  public R invoke(  FacesContext facesContext, T $this, P arg0 ) throws Exception{
     // Ignores the faces context and behaves exactly like call.
     return (R) method.invoke( $this, arg0 );
   }

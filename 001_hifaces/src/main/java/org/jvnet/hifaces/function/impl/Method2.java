@@ -25,7 +25,7 @@ public class Method2<R, T, P0, P1> extends Function3<R, T, P0, P1>{
   }
 
   @Override
-  public R invoke(  FacesContext faceContext, T $this, P0 arg0, P1 arg1 ) throws Exception{
+  public R invoke(  FacesContext facesContext, T $this, P0 arg0, P1 arg1 ) throws Exception{
     // Ignores the faces context and behaves exactly like call.
     return (R) method.invoke( $this, arg0, arg1 );
   }

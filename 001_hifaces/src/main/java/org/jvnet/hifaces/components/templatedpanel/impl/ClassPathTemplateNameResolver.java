@@ -23,15 +23,15 @@ public class ClassPathTemplateNameResolver implements TemplateNameResolver {
      * loader of this object's class. getResource gives null when nothing matches, and resolve
      * passes that null on as is.
      */
-    protected URL getURL(FacesContext contex, String templateName) throws IOException {
+    protected URL getURL(FacesContext context, String templateName) throws IOException {
         if (baseURL != null)
             return new URL(baseURL, templateName);
         URL url = this.getClass().getClassLoader().getResource(templateName);
         return url;
     }
 
-    public TemplateResource resolve(FacesContext contex, String templateName) throws IOException {
-        URL url = getURL(contex, templateName);
+    public TemplateResource resolve(FacesContext context, String templateName) throws IOException {
+        URL url = getURL(context, templateName);
         return new URLTemplateResource(url);
     }
 

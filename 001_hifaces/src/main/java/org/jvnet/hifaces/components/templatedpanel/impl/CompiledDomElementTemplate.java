@@ -294,13 +294,13 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
 
         protected int depth = 0;
 
-        private String ident = "";
+        private String indent = "";
 
         private Collection facetNames = new HashSet();
 
         public void down() {
             depth++;
-            ident += "  ";
+            indent += "  ";
         }
 
         /**
@@ -310,7 +310,7 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
         public void up() {
             if ((ignoredDepth != -1) && (ignoredDepth == depth))
                 ignoredDepth = -1;
-            ident = ident.substring(0, ident.length() - 2);
+            indent = indent.substring(0, indent.length() - 2);
             depth--;
         }
 

@@ -169,9 +169,9 @@ public class DefaultTemplateProvider implements TemplateProvider {
     /**
      * Any exception, including an unresolvable name or a missing fragment, is reported as false.
      */
-    public boolean providesTemplate(FacesContext contex, String templateName, String fragmentId) {
+    public boolean providesTemplate(FacesContext context, String templateName, String fragmentId) {
         try {
-            Template template = getTemplate(contex, templateName, fragmentId);
+            Template template = getTemplate(context, templateName, fragmentId);
             return template != null;
         }
         catch (Exception ex) {

@@ -77,7 +77,7 @@ public class SpringTemplateNameResolver implements TemplateNameResolver, Applica
         }
     }
 
-    public TemplateResource resolve(FacesContext contex, String templateName) throws IOException {
+    public TemplateResource resolve(FacesContext context, String templateName) throws IOException {
 
         // The first base resource that has a relative match wins, so list order sets the lookup
         // priority.

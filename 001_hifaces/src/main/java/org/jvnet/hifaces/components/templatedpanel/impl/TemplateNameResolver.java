@@ -14,5 +14,5 @@ public interface TemplateNameResolver {
     /**
      * Implementations throw IOException when the name cannot be turned into a resource.
      */
-    TemplateResource resolve(FacesContext contex, String templateName) throws IOException;
+    TemplateResource resolve(FacesContext context, String templateName) throws IOException;
 }

@@ -16,7 +16,7 @@ public class URITemplateNameResolver implements TemplateNameResolver {
         this.baseURI = baseURI;
     }
 
-    public TemplateResource resolve(FacesContext contex, String templateName) throws IOException {
+    public TemplateResource resolve(FacesContext context, String templateName) throws IOException {
 
         URI uri = baseURI.resolve(templateName);
 
