@@ -33,11 +33,10 @@ public abstract class AbstractMessageValueBinding extends ValueBinding {
 
 	@Override
 	public Object getValue(final FacesContext facesContext) throws EvaluationException, PropertyNotFoundException {
-		final MessageSource wac = getMessageSource(facesContext);
-		return getMessage(facesContext, wac);
+		return getMessage(facesContext, getMessageSource(facesContext));
 	}
 
-	protected abstract String getMessage(FacesContext facesContext, MessageSource wac);
+	protected abstract String getMessage(FacesContext facesContext, MessageSource messageSource);
 
 	protected String getMessage(final FacesContext facesContext, final MessageSource messageSource, final String messageId, final Object[] arguments) {
 		final Locale locale = getLocale(facesContext);

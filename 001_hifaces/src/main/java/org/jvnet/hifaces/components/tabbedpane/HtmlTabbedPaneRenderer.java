@@ -67,8 +67,8 @@ public class HtmlTabbedPaneRenderer extends HtmlRenderer {
 			if (i != 0) {
 				// separator
 				responseWriter.startElement("td", component);
-				final String divStyleClass = pane.getMidColumnStyleClass();
-				responseWriter.writeAttribute("class", divStyleClass, null);
+				final String midColumnStyleClass = pane.getMidColumnStyleClass();
+				responseWriter.writeAttribute("class", midColumnStyleClass, null);
 				responseWriter.write("&#xA0;");
 				responseWriter.endElement("td");
 			}

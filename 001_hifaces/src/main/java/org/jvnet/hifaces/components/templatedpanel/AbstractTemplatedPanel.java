@@ -14,8 +14,8 @@ public class AbstractTemplatedPanel extends HtmlPanelGroup {
 
     private String templateName = null;
 
-    public void setTemplateName(String template) {
-        templateName = template;
+    public void setTemplateName(String templateName) {
+        this.templateName = templateName;
     }
 
     /**

@@ -23,8 +23,8 @@ public class HtmlPanelTemplatedPanel extends AbstractTemplatedPanel {
 
     private String fragmentId = null;
 
-    public void setFragmentId(String layout) {
-        this.fragmentId = layout;
+    public void setFragmentId(String fragmentId) {
+        this.fragmentId = fragmentId;
     }
 
     /**

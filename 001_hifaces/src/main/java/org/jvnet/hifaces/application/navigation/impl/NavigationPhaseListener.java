@@ -27,11 +27,11 @@ public class NavigationPhaseListener implements PhaseListener {
 		ServletRequest servletRequest = (ServletRequest) facesContext.getExternalContext().getRequest();
 		
 		// values from request parameters
-		Long previousStateId = getLongRequestAttribute(facesContext, DefaultNavigator.CURRENT_STATE_ID_REQUEST_PARAMETER_NAME);
+		Long previousStateId = getLongRequestParameter(facesContext, DefaultNavigator.CURRENT_STATE_ID_REQUEST_PARAMETER_NAME);
 		State previousState = State.getState(facesContext, previousStateId);
 
 		
-		Long currentStateId = getLongRequestAttribute(facesContext, DefaultNavigator.NEXT_STATE_ID_REQUEST_PARAMETER_NAME);
+		Long currentStateId = getLongRequestParameter(facesContext, DefaultNavigator.NEXT_STATE_ID_REQUEST_PARAMETER_NAME);
 		State draftCurrentState = State.getState(facesContext, currentStateId);
 
 		final State currentState;
@@ -76,7 +76,7 @@ public class NavigationPhaseListener implements PhaseListener {
 	 * @param name parameter name
 	 * @return parameter value, or null if missing or not a number
 	 */
-	private static Long getLongRequestAttribute(FacesContext facesContext, String name) {
+	private static Long getLongRequestParameter(FacesContext facesContext, String name) {
 		// Parse failures are swallowed on purpose, so a malformed id reads as absent.
 		String parameter = (String) facesContext.getExternalContext().getRequestParameterMap().get(name);
 		

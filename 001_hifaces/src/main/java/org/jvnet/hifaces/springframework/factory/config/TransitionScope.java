@@ -38,13 +38,13 @@ public class TransitionScope implements Scope {
                 attributes.removeAttribute(key, RequestAttributes.SCOPE_SESSION);
     	        @SuppressWarnings("unchecked")
                 TransientValue<Object> value = (TransientValue<Object>)attribute;
-                Object object1 = value.get();
+                Object storedObject = value.get();
                 
                 // if the transient value hasn't timed out (yet), use it.
-                if (object1 != null) {
+                if (storedObject != null) {
                     // Cached in the request so later lookups in this request stop at step 1.
-                    attributes.setAttribute(name, object1, RequestAttributes.SCOPE_REQUEST);
-                    return object1;
+                    attributes.setAttribute(name, storedObject, RequestAttributes.SCOPE_REQUEST);
+                    return storedObject;
                 }
             }
         }
@@ -60,19 +60,19 @@ public class TransitionScope implements Scope {
                     attributes.removeAttribute(parkedKey, RequestAttributes.SCOPE_SESSION);
                 }
             }
-            Object object1 = objectFactory.getObject();
+            Object newObject = objectFactory.getObject();
             String key = getKey(name, currentRequestId);
-            TransientValue<Object> attribute = new TransientValue<Object>(object1);
+            TransientValue<Object> attribute = new TransientValue<Object>(newObject);
             attributes.setAttribute(key, attribute, RequestAttributes.SCOPE_SESSION);
-            attributes.setAttribute(name, object1, RequestAttributes.SCOPE_REQUEST);
-            return object1;
+            attributes.setAttribute(name, newObject, RequestAttributes.SCOPE_REQUEST);
+            return newObject;
         }
         
         // when everything fails, simply provide a request-bound object.
-        Object object1 = objectFactory.getObject();
+        Object newObject = objectFactory.getObject();
         // Without a current id the object lives only for this request.
-        attributes.setAttribute(name, object1, RequestAttributes.SCOPE_REQUEST);
-        return object1;
+        attributes.setAttribute(name, newObject, RequestAttributes.SCOPE_REQUEST);
+        return newObject;
     }
 
     /**
@@ -108,13 +108,13 @@ public class TransitionScope implements Scope {
                 attributes.removeAttribute(key, RequestAttributes.SCOPE_SESSION);
     	        @SuppressWarnings("unchecked")
                 TransientValue<Object> reference = (TransientValue<Object>)attribute;
-                Object object1 = reference.get();
+                Object storedObject = reference.get();
             
                 // also remove any limited value produced by the current scope.
                 if (currentRequestId != null) {
                     attributes.removeAttribute(getKey(name, currentRequestId), RequestAttributes.SCOPE_SESSION);
                 }
-                return object1;
+                return storedObject;
             }
         }
         

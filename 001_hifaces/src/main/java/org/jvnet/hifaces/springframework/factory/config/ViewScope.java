@@ -33,22 +33,22 @@ public class ViewScope implements Scope {
         if (attribute != null) {
     	    @SuppressWarnings("unchecked")
             TransientValue<Object> value = (TransientValue<Object>)attribute;
-            Object object1 = value.get();
+            Object storedObject = value.get();
             
             // if the transient value hasn't timed out (yet), use it.
-            if (object1 != null) {
-                attributes.setAttribute(key, object1, RequestAttributes.SCOPE_REQUEST);
-                return object1;
+            if (storedObject != null) {
+                attributes.setAttribute(key, storedObject, RequestAttributes.SCOPE_REQUEST);
+                return storedObject;
             }
         }
         
         // Reached when there is no entry or its value is gone. The new instance replaces it under
         // the same key.
-        Object object1 = objectFactory.getObject();
-        TransientValue<Object> newAttribute = new TransientValue<Object>(object1);
+        Object newObject = objectFactory.getObject();
+        TransientValue<Object> newAttribute = new TransientValue<Object>(newObject);
         attributes.setAttribute(key, newAttribute, RequestAttributes.SCOPE_SESSION);
-        attributes.setAttribute(key, object1, RequestAttributes.SCOPE_REQUEST);
-        return object1;
+        attributes.setAttribute(key, newObject, RequestAttributes.SCOPE_REQUEST);
+        return newObject;
     }
 
     protected String getViewId() {
@@ -76,8 +76,8 @@ public class ViewScope implements Scope {
             attributes.removeAttribute(key, RequestAttributes.SCOPE_SESSION);
 	        @SuppressWarnings("unchecked")
             TransientValue<Object> reference = (TransientValue<Object>)attribute;
-            Object object1 = reference.get();
-            return object1;
+            Object storedObject = reference.get();
+            return storedObject;
         }
         
         return null;
