@@ -90,7 +90,8 @@ public class DefaultNavigator implements Navigator {
 			// Adds with "&" when the action URL already has a query string, for example
 			// "/a.jsf?x=1" gives "/a.jsf?x=1&hicsid=3&hinsid=4".
 			String delimiter = location.contains("?") ? "&" : "?";
-			String newLocation = location + delimiter + "hicsid" + "=" + from.getId() + "&" + "hinsid" + "=" + to.getId();
+			String newLocation = location + delimiter + CURRENT_STATE_ID_REQUEST_PARAMETER_NAME + "=" + from.getId() + "&"
+					+ NEXT_STATE_ID_REQUEST_PARAMETER_NAME + "=" + to.getId();
 			
 			try {
 				externalContext.redirect(newLocation);

@@ -139,8 +139,8 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
         // In this ASM API, true asks the writer to compute max stack and locals, so the
         // visitMaxs(0, 0) calls are placeholders.
         ClassWriter classWriter = new ClassWriter(true);
-        // Class file major version 46. The class extends AbstractTemplate and implements Template.
-        classWriter.visit(46, ACC_PUBLIC + ACC_SUPER, className, null, "org/jvnet/hifaces/components/templatedpanel/AbstractTemplate",
+        // The class extends AbstractTemplate and implements Template.
+        classWriter.visit(V1_2, ACC_PUBLIC + ACC_SUPER, className, null, "org/jvnet/hifaces/components/templatedpanel/AbstractTemplate",
             new String[]{"org/jvnet/hifaces/components/templatedpanel/Template"});
         MethodVisitor m;
 
