@@ -198,9 +198,7 @@ public class StateManager extends javax.faces.application.StateManager {
 			return null;
 		}
 
-		Object structure = saveViewRoot(viewRoot);
-
-		return structure;
+		return saveViewRoot(viewRoot);
 	}
 
 	/**

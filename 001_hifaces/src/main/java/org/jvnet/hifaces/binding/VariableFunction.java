@@ -23,8 +23,7 @@ public class VariableFunction<R> extends Function0<R> {
   @Override
   public R invoke(FacesContext facesContext) {
     // Unchecked cast; a value of the wrong type fails only where the caller uses it as R.
-    R variable = (R) facesContext.getApplication().getVariableResolver().resolveVariable(
+    return (R) facesContext.getApplication().getVariableResolver().resolveVariable(
         facesContext, variableName);
-    return variable;
   }
 }

@@ -30,9 +30,7 @@ public abstract class AbstractText extends ValueBinding {
 	public Object getValue(FacesContext facesContext) throws EvaluationException, PropertyNotFoundException {
 		try {
 			// Any failure, such as a missing bundle, surfaces as an EvaluationException.
-			ResourceBundle resourceBundle = getResourceBundle(facesContext);
-			String text = getText(facesContext, resourceBundle);
-			return text;
+			return getText(facesContext, getResourceBundle(facesContext));
 		}
 		catch (Exception ex) {
 			throw new EvaluationException(ex);
@@ -53,8 +51,7 @@ public abstract class AbstractText extends ValueBinding {
 		String messageBundle = draftMessageBundle != null ? draftMessageBundle : getDefaultMessageBundle();
 		if (messageBundle != null) {
 			// getBundle(String) uses the JVM default locale, not the view's locale.
-			final ResourceBundle bundle = ResourceBundle.getBundle(messageBundle);
-			return bundle;
+			return ResourceBundle.getBundle(messageBundle);
 		}
 		else {
 			return null;

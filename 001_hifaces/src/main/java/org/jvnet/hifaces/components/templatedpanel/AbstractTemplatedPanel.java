@@ -78,14 +78,10 @@ public class AbstractTemplatedPanel extends HtmlPanelGroup {
         if (vb != null) {
             return (TemplateProvider) vb.getValue(getFacesContext());
         }
-        TemplateProviderFactory templateProviderFactory = getTemplateProviderFactory();
-        TemplateProvider templateProvider = templateProviderFactory.getTemplateProvider(getFacesContext());
-        return templateProvider;
+        return getTemplateProviderFactory().getTemplateProvider(getFacesContext());
     }
 
     protected Template getTemplate(String templateName, String fragmentId) throws Exception {
-        TemplateProvider templateProvider = getTemplateProvider();
-        Template template = templateProvider.getTemplate(getFacesContext(), templateName, fragmentId);
-        return template;
+        return getTemplateProvider().getTemplate(getFacesContext(), templateName, fragmentId);
     }
 }

@@ -72,9 +72,6 @@ public class HtmlPanelTemplatedPanel extends AbstractTemplatedPanel {
         if (vb != null) {
             return (Template) vb.getValue(getFacesContext());
         }
-        String templateName = getTemplateName();
-        String fragmentId = getFragmentId();
-        Template template = getTemplate(templateName, fragmentId);
-        return template;
+        return getTemplate(getTemplateName(), getFragmentId());
     }
 }

@@ -132,8 +132,7 @@ public class PagingDataModel<T> extends DataModel {
 		}
 
 		// Offset into the page: start 20 and row 27 read element 7.
-		Object object = page.getData().get(rowIndex - startRow);
-		return object;
+		return page.getData().get(rowIndex - startRow);
 	}
 
 	@Override

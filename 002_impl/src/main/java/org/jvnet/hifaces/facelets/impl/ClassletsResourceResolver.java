@@ -21,8 +21,7 @@ public class ClassletsResourceResolver extends DefaultResourceResolver {
 
             // Uses the class loader of the runtime class; the stripped resource name has no
             // leading slash, so "/classlets/a/b.xhtml" looks up "a/b.xhtml".
-            URL url = this.getClass().getClassLoader().getResource(resource);
-            return url;
+            return this.getClass().getClassLoader().getResource(resource);
         }
         // Null paths and paths outside the prefix fall through to the default resolver.
         return super.resolveUrl(path);

@@ -30,10 +30,8 @@ public class NavigationBean {
 		if (facesContext != null) {
 			ServletRequest servletRequest = (ServletRequest) facesContext
 					.getExternalContext().getRequest();
-			State currentState = (State) servletRequest
+			return (State) servletRequest
 					.getAttribute(DefaultNavigator.CURRENT_STATE_REQUEST_ATTRIBUTE_NAME);
-
-			return currentState;
 		}
 
 		return null;

@@ -82,8 +82,7 @@ public class NavigationPhaseListener implements PhaseListener {
 		
 		if (parameter != null) {
 			try {
-				Long value = Long.parseLong(parameter);
-				return value;
+				return Long.parseLong(parameter);
 			} catch (NumberFormatException nfe) {
 			}
 		}

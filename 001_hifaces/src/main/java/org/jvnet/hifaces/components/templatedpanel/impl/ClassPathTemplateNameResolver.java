@@ -26,8 +26,7 @@ public class ClassPathTemplateNameResolver implements TemplateNameResolver {
     protected URL getURL(FacesContext context, String templateName) throws IOException {
         if (baseURL != null)
             return new URL(baseURL, templateName);
-        URL url = this.getClass().getClassLoader().getResource(templateName);
-        return url;
+        return this.getClass().getClassLoader().getResource(templateName);
     }
 
     public TemplateResource resolve(FacesContext context, String templateName) throws IOException {

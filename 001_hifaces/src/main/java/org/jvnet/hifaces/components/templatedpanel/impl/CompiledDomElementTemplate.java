@@ -228,8 +228,7 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
         Class clazz = loadClass(className, byteCode);
         if (clazz != null)
             try {
-                Object object = clazz.newInstance();
-                return (Template) object;
+                return (Template) clazz.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -487,8 +486,7 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
         private String toString(char[] ch, int start, int length) {
             char[] chars = new char[length];
             System.arraycopy(ch, start, chars, 0, length);
-            String str = new String(chars);
-            return str;
+            return new String(chars);
         }
 
         private void write(String str) {

@@ -58,8 +58,7 @@ public class DefaultTemplateNameResolverFactory implements TemplateNameResolverF
         // a public no-argument constructor.
         try {
             Class templateNameResolverFactoryClass = Class.forName(templateNameResolverFactoryClassName);
-            TemplateNameResolverFactory templateNameResolverFactory = (TemplateNameResolverFactory) templateNameResolverFactoryClass.newInstance();
-            return templateNameResolverFactory;
+            return (TemplateNameResolverFactory) templateNameResolverFactoryClass.newInstance();
         }
         catch (Exception ex) {
             logger.warn("Template name resolver factory [" + templateNameResolverFactoryClassName +

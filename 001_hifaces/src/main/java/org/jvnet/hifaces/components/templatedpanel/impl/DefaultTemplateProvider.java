@@ -218,11 +218,7 @@ public class DefaultTemplateProvider implements TemplateProvider {
     }
 
     private TemplateResource getTemplateResource(FacesContext context, String templateName) throws IOException {
-        TemplateNameResolver templateNameResolver = getTemplateNameResolver(context);
-
-        TemplateResource templateFile = templateNameResolver.resolve(context, templateName);
-
-        return templateFile;
+        return getTemplateNameResolver(context).resolve(context, templateName);
     }
 
     /**

@@ -51,8 +51,7 @@ public class DefaultTemplateProviderFactory implements TemplateProviderFactory {
         // public no-argument constructor.
         try {
             Class templateProviderFactoryClass = Class.forName(templateProviderFactoryClassName);
-            TemplateProviderFactory templateProviderFactory = (TemplateProviderFactory) templateProviderFactoryClass.newInstance();
-            return templateProviderFactory;
+            return (TemplateProviderFactory) templateProviderFactoryClass.newInstance();
         }
         catch (Exception ex) {
             logger.error("Template provider factory [" + templateProviderFactoryClassName +

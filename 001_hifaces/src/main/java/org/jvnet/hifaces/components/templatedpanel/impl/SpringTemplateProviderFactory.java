@@ -18,9 +18,7 @@ public class SpringTemplateProviderFactory implements TemplateProviderFactory {
 
         WebApplicationContext requiredWebApplicationContext = FacesContextUtils.getRequiredWebApplicationContext(context);
 
-        TemplateProvider templateProvider = (TemplateProvider) BeanFactoryUtils.
+        return (TemplateProvider) BeanFactoryUtils.
                 beanOfType(requiredWebApplicationContext, TemplateProvider.class);
-
-        return templateProvider;
     }
 }

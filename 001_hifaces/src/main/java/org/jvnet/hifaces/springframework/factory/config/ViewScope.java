@@ -53,8 +53,7 @@ public class ViewScope implements Scope {
 
     protected String getViewId() {
     	FacesContext facesContext = FacesContext.getCurrentInstance();
-    	String viewId = facesContext.getViewRoot().getViewId();
-		return viewId;
+		return facesContext.getViewRoot().getViewId();
 	}
 
 	public Object remove(String name) {
@@ -76,8 +75,7 @@ public class ViewScope implements Scope {
             attributes.removeAttribute(key, RequestAttributes.SCOPE_SESSION);
 	        @SuppressWarnings("unchecked")
             TransientValue<Object> reference = (TransientValue<Object>)attribute;
-            Object storedObject = reference.get();
-            return storedObject;
+            return reference.get();
         }
         
         return null;
