@@ -70,10 +70,6 @@ public class TestPhaseListener implements PhaseListener {
 		paths.put(child, facetPath);
 		count = traverse(child, count, paths, facetPath);
 	    }
-	    // This loop has no effect on count or paths.
-	    for (Iterator itr = component.getChildren().iterator(); itr.hasNext();) {
-		UIComponent child = (UIComponent) itr.next();
-	    }
 	}
 	if (component.getFacets().size() > 0) {
 	    for (Iterator itr = component.getFacets().entrySet().iterator(); itr.hasNext();) {
@@ -85,7 +81,7 @@ public class TestPhaseListener implements PhaseListener {
 		String facetPath = path + "/@" + entry.getKey();
 		check(paths, child, facetPath);
 		paths.put(child, facetPath);
-		count = traverse(child, count, paths, path + "/@" + entry.getKey());
+		count = traverse(child, count, paths, facetPath);
 	    }
 	}
 	return count;

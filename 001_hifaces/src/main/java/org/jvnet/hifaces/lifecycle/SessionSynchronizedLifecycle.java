@@ -37,8 +37,7 @@ public class SessionSynchronizedLifecycle extends Lifecycle {
      */
     private Object getOrCreateMutex(FacesContext facesContext, String name) {
         // Creates the session if it is missing, so even the first request gets a mutex.
-        Object draftSession = facesContext.getExternalContext().getSession(true);
-        HttpSession session = (HttpSession) draftSession;
+        HttpSession session = (HttpSession) facesContext.getExternalContext().getSession(true);
         Object mutex;
         // Locking the session makes check-and-create atomic. Concurrent first requests then share
         // one mutex, as long as they see the same session object.

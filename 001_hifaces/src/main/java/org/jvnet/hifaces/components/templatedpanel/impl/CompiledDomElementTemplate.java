@@ -457,14 +457,12 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
         public void characters(char[] ch, int start, int length) throws SAXException {
             if (!isIgnoring()) {
                 // Each SAX text chunk becomes one write call with a string constant.
-                toString(ch, start, length);
                 write(toString(ch, start, length));
             }
         }
 
         public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException {
             if (!isIgnoring()) {
-                toString(ch, start, length);
                 write(toString(ch, start, length));
             }
         }
