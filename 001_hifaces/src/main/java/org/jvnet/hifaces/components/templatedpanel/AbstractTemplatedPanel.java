@@ -34,7 +34,7 @@ public class AbstractTemplatedPanel extends HtmlPanelGroup {
      * factory are not saved, so after a restore they are looked up again.
      */
     public Object saveState(FacesContext context) {
-        Object values[] = new Object[3];
+        Object values[] = new Object[2];
         values[0] = super.saveState(context);
         values[1] = templateName;
         return values;
