@@ -293,13 +293,10 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
 
         protected int depth = 0;
 
-        private String indent = "";
-
         private Collection facetNames = new HashSet();
 
         public void down() {
             depth++;
-            indent += "  ";
         }
 
         /**
@@ -309,13 +306,10 @@ public class CompiledDomElementTemplate extends AbstractTemplate implements Seri
         public void up() {
             if ((ignoredDepth != -1) && (ignoredDepth == depth))
                 ignoredDepth = -1;
-            indent = indent.substring(0, indent.length() - 2);
             depth--;
         }
 
         protected int ignoredDepth = -1;
-
-        protected boolean ignoring = false;
 
         public boolean isIgnoring() {
             // True for the element that started ignoring and everything inside it.
